@@ -497,8 +497,9 @@ public class HomePage extends ListActivity {
 
 
 
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so lifting the finger does not also
+                // open the notebook over the dialog.
+                return true;
             };
         });
 

@@ -1103,9 +1103,9 @@ public class MyBinderActivity extends Activity implements OnClickListener, OnLon
 			/**is not greater than styleStart so reset*/
 				h.setChecked(false);
 				// Going back means position no longer marks the end, so the end from two edits
-				// earlier is used instead.
+				// earlier is used instead, kept within the text that is left.
 				if(difference < 0) {
-					lastposition = finalpos;
+					lastposition = Math.min(finalpos, length);
 					}
 				if(difference == 0) {
 					lastposition = position;
@@ -1137,16 +1137,16 @@ public class MyBinderActivity extends Activity implements OnClickListener, OnLon
     }
 
 /**
- * Collapses the stacked spans from styleStart to lastposition into one yellow span. It must run
+ * Collapses the stacked spans from styleStart to position into one yellow span. It must run
  * before the text is saved or the page changes, which is why every save path calls it first while
  * h is checked.
  */
 private void finalize_highlight(){
-    /**Re-applies the highlight from styleStart up to the last position*/
+    /**Re-applies the highlight from styleStart up to the cursor after the latest edit*/
     Editable mStr = editText.getText();
-	if(lastposition-styleStart>0) {
-		setSpans(styleStart,lastposition,1,mStr);
-		setSpans(styleStart,lastposition,0,mStr);
+	if(position-styleStart>0) {
+		setSpans(styleStart,position,1,mStr);
+		setSpans(styleStart,position,0,mStr);
 		}	
     }
 private void h_onclick() {
@@ -1167,10 +1167,10 @@ if(h.isChecked()) {
             setSpans(styleStart,selectionEnd,0,mStr);
             }
 		}
-// Unchecking ends the highlight at the cursor. A cursor before the anchor falls back to
-// lastposition, and a zero-length range only clears and adds nothing.
+// Unchecking ends the highlight at the cursor, or at the end of a selection. A cursor before the
+// anchor falls back to lastposition, and a zero-length range only clears and adds nothing.
 if(h.isChecked() == false) {
-	selectionEnd = editText.getSelectionStart();
+	selectionEnd = editText.getSelectionEnd();
 	if(selectionEnd < styleStart) {
 		selectionEnd = lastposition;
 		}
