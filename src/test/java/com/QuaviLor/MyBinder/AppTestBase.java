@@ -63,6 +63,12 @@ abstract class AppTestBase {
         return new MyBinderDBAdapter(RuntimeEnvironment.getApplication()).open();
     }
 
+    static void saveNote(int notebook, int tab, int page, String note) {
+        MyBinderDBAdapter db = db();
+        db.saveNote(notebook, tab, note, page);
+        db.close();
+    }
+
     static File backupFile() {
         return new File(Environment.getExternalStorageDirectory(), "MyBinder/MyBinder.sql");
     }

@@ -162,15 +162,13 @@ public class HomePageTest extends AppTestBase {
     @Test
     public void deleteRemovesTheNotebookWithItsTabsAndPages() {
         HomePage home = startHome();
-        MyBinderDBAdapter db = db();
-        db.saveNote(2, 1, "second page", 2);
-        db.close();
+        saveNote(2, 1, 2, "second page");
         longPress(home, 1);
         click(latestDialog().findViewById(R.id.delete));
         answer(AlertDialog.BUTTON_POSITIVE);
 
         assertEquals(List.of("Notebook 1", "Notebook 3", "Notebook 4"), names(home));
-        db = db();
+        MyBinderDBAdapter db = db();
         assertEquals("", db.getNoteBookName(2));
         assertEquals("", db.getTabName(2, 1));
         assertEquals("", db.getNote(2, 1, 2));
@@ -211,9 +209,7 @@ public class HomePageTest extends AppTestBase {
         assertFalse(backupFile().exists());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MyBinderDBAdapter db = db();
-        db.saveNote(3, 2, "<p>page two</p>", 2);
-        db.close();
+        saveNote(3, 2, 2, "<p>page two</p>");
         settings(home, R.id.export);
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Data exported to file on device storage.", ShadowToast.getTextOfLatestToast());
@@ -284,10 +280,8 @@ public class HomePageTest extends AppTestBase {
     @Test
     public void emailAllSendsEveryNotebookAsPlainText() {
         HomePage home = startHome();
-        MyBinderDBAdapter db = db();
-        db.saveNote(1, 1, "<p>first <b>page</b></p>", 1);
-        db.saveNote(1, 1, "<p>second page</p>", 2);
-        db.close();
+        saveNote(1, 1, 1, "<p>first <b>page</b></p>");
+        saveNote(1, 1, 2, "<p>second page</p>");
         settings(home, R.id.email);
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

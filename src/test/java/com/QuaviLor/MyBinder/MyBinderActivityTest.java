@@ -73,6 +73,7 @@ public class MyBinderActivityTest extends AppTestBase {
         ActivityController<MyBinderActivity> controller = openNotebook(home, 0);
         MyBinderActivity screen = controller.get();
         assertEquals("Notebook 1:", text(screen, R.id.actionbartitle));
+        assertTrue(page(screen).getHeight() > 0);
         assertEquals(sp(screen, 18), page(screen).getTextSize(), 0.01);
         click(screen.findViewById(R.id.tab3));
         type(page(screen), "first line\nsecond line");
@@ -135,10 +136,8 @@ public class MyBinderActivityTest extends AppTestBase {
     @Test
     public void leftArrowSavesAndTurnsBackButNeverBelowPageOne() {
         HomePage home = startHome();
-        MyBinderDBAdapter db = db();
-        db.saveNote(1, 1, "<p>one</p>", 1);
-        db.saveNote(1, 1, "<p>two</p>", 2);
-        db.close();
+        saveNote(1, 1, 1, "<p>one</p>");
+        saveNote(1, 1, 2, "<p>two</p>");
         MyBinderActivity screen = openNotebook(home, 0).get();
         click(screen.findViewById(R.id.rarrow));
         type(page(screen), "more ");
@@ -148,7 +147,7 @@ public class MyBinderActivityTest extends AppTestBase {
         click(screen.findViewById(R.id.larrow));
         assertEquals("1/2", text(screen, R.id.pagenum));
         assertEquals("one", page(screen).getText().toString().trim());
-        db = db();
+        MyBinderDBAdapter db = db();
         assertTrue(db.getNote(1, 1, 2).contains("more two"));
         db.close();
     }
@@ -184,11 +183,9 @@ public class MyBinderActivityTest extends AppTestBase {
     @Test
     public void deletingAPageRenumbersTheLaterPagesAndShowsThePreviousOne() {
         HomePage home = startHome();
-        MyBinderDBAdapter db = db();
-        db.saveNote(1, 1, "<p>two</p>", 2);
-        db.saveNote(1, 1, "<p>three</p>", 3);
-        db.saveNote(1, 1, "<p>four</p>", 4);
-        db.close();
+        saveNote(1, 1, 2, "<p>two</p>");
+        saveNote(1, 1, 3, "<p>three</p>");
+        saveNote(1, 1, 4, "<p>four</p>");
         MyBinderActivity screen = openNotebook(home, 0).get();
         click(screen.findViewById(R.id.rarrow));
         click(screen.findViewById(R.id.rarrow));
@@ -201,7 +198,7 @@ public class MyBinderActivityTest extends AppTestBase {
         assertEquals("Page Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals("2/3", text(screen, R.id.pagenum));
         assertEquals("two", page(screen).getText().toString().trim());
-        db = db();
+        MyBinderDBAdapter db = db();
         assertEquals(3, (int) db.getMaxPages(1, 1));
         assertEquals("<p>four</p>", db.getNote(1, 1, 3));
         assertTrue(db.getNote(1, 1, 2).contains(">two<"));
@@ -211,10 +208,8 @@ public class MyBinderActivityTest extends AppTestBase {
     @Test
     public void emailSendsTheTickedTabsAsPlainText() {
         HomePage home = startHome();
-        MyBinderDBAdapter db = db();
-        db.saveNote(1, 3, "<p>third <b>tab</b></p>", 1);
-        db.saveNote(1, 3, "<p>its page two</p>", 2);
-        db.close();
+        saveNote(1, 3, 1, "<p>third <b>tab</b></p>");
+        saveNote(1, 3, 2, "<p>its page two</p>");
         MyBinderActivity screen = openNotebook(home, 0).get();
         type(page(screen), "unsaved");
         click(screen.findViewById(R.id.email));

@@ -5,8 +5,10 @@ import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
+    /** Takes no room on the screen, since there is no ad to show. */
     public AdView(Context context) {
         super(context);
+        setVisibility(GONE);
     }
 
     /** The banner has no size of its own: it stays empty. */
