@@ -1,5 +1,7 @@
 package com.QuaviLor.MyBinder;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -34,20 +36,21 @@ public class LaunchApp {
         ListView list = activity.findViewById(android.R.id.list);
         for (int i = 0; i < list.getChildCount(); i++) {
             StringBuilder row = new StringBuilder(" - ");
-            print((ViewGroup) list.getChildAt(i), row);
+            print(activity, (ViewGroup) list.getChildAt(i), row);
             System.out.println(row);
         }
     }
 
-    private static void print(ViewGroup group, StringBuilder row) {
+    private static void print(Activity activity, ViewGroup group, StringBuilder row) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof ViewGroup) {
-                print((ViewGroup) child, row);
+                print(activity, (ViewGroup) child, row);
             } else if (child instanceof TextView) {
                 row.append(((TextView) child).getText()).append(" | ");
             } else {
-                row.append("[image] ");
+                int image = shadowOf(child.getBackground()).getCreatedFromResId();
+                row.append('[').append(activity.getResources().getResourceEntryName(image)).append("] ");
             }
         }
     }
