@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.text.Editable;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.View;
