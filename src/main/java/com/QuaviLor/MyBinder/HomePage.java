@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -268,9 +269,10 @@ public class HomePage extends ListActivity {
                                     // commitwal runs on the same open connection right before the
                                     // export, and it does the same before the import.
                                     mDbHelper.commitwal();
-                                    mDbHelper.exportsql();
+                                    boolean exported = mDbHelper.exportsql();
                                     mDbHelper.close();
-                                    myToast = "Data exported to file on device storage.";
+                                    myToast = exported ? "Data exported to file on device storage."
+                                            : "Backup file could not be written, please make sure the app may use device storage.";
                                 } else {
                                     myToast = "Storage is not available, please make sure device is disconnected from computer.  If applicable, please make sure the device's SD card is installed.";
                                 }
@@ -301,12 +303,17 @@ public class HomePage extends ListActivity {
                                     if(f.exists()){
                                         mDbHelper.open();
                                         mDbHelper.commitwal();
-                                        mDbHelper.importsql();
+                                        // A failed import has rolled back and kept the old data.
+                                        try {
+                                            mDbHelper.importsql();
+                                            myToast = "Data imported from backup file.";
+                                        } catch (SQLException e) {
+                                            myToast = "Backup file could not be imported, the existing data was kept.";
+                                        }
                                         mDbHelper.close();
                                         // The list is refreshed after the import so it shows the
                                         // restored notebooks and not the old rows.
                                         search(notebooklist);
-                                        myToast = "Data imported from backup file.";
                                     } else {
                                         myToast = "Backup file does not exist on device's storage.";
                                     }

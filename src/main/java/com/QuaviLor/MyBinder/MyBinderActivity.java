@@ -441,8 +441,8 @@ public class MyBinderActivity extends Activity implements OnClickListener, OnLon
 					maxpage = mDbHelper.getMaxPages(ID, tabnum);
 					pagenum = pagenum + 1;
 					// The dialog does not block. The code below runs at once with pagenum past
-					// maxpage and so skips the reload. OK then creates the page, and Cancel moves
-					// pagenum back by one.
+					// maxpage and so skips the reload. OK then creates the page, and Cancel, the
+					// back key or a tap outside moves pagenum back by one.
 					if(pagenum > maxpage) {
 						builder.setTitle("Confirm New Page");
 				        builder.setMessage("Are you sure you want to add a new page to the tab?");
@@ -464,6 +464,12 @@ public class MyBinderActivity extends Activity implements OnClickListener, OnLon
 				        // Cancel stays on the current page
 				        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 				        public void onClick(DialogInterface dialog, int which)
+				        {
+				        	pagenum = pagenum - 1;
+				        }
+				        });
+				        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				        public void onCancel(DialogInterface dialog)
 				        {
 				        	pagenum = pagenum - 1;
 				        }

@@ -361,6 +361,8 @@ public class MyBinderDBAdapter {
 		while(c.moveToNext()) {
 			Version = Version + c.getString(0);
 		}	
+		c.close();
+		newDB.close();
 		return Version;
 	}
 	
@@ -413,7 +415,7 @@ public class MyBinderDBAdapter {
 		return email;
 	}
 	
-	public void exportsql() {
+	public boolean exportsql() {
 		Cursor cursor = mDb.rawQuery("SELECT * from notebook", null);
 		Cursor cursor2 = mDb.rawQuery("SELECT * from tab", null);
 		Cursor cursor3 = mDb.rawQuery("SELECT * from Pages", null);
@@ -486,68 +488,79 @@ public class MyBinderDBAdapter {
 				} while (cursor3.moveToNext());
 			}	
 		cursor3.close();		
-		try {
-	         FileWriter fw = new FileWriter(Environment.getExternalStorageDirectory()
-	        		 + "/MyBinder/" + "MyBinder.sql");
+		// Reports whether the backup file was written; the writer is closed either way.
+		try (FileWriter fw = new FileWriter(Environment.getExternalStorageDirectory()
+	        		 + "/MyBinder/" + "MyBinder.sql")) {
 	         fw.write(sql);
 	         fw.flush();
 	         fw.close();
+	         return true;
 	      } 
 		catch(IOException ioe) {
+			return false;
 	      }
 	}
 	
 	public void importsql() {
 		
-		// All three tables are emptied before the file is read. A missing file leaves them empty.
-		// A rejected statement throws after the earlier statements have already been applied.
-		mDb.execSQL("DELETE FROM notebook");
-		mDb.execSQL("DELETE FROM tab");
-		mDb.execSQL("DELETE FROM Pages");
+		// All three tables are emptied before the file is read, in one transaction with the
+		// inserts. A file that cannot be read, or a statement that is rejected or fails, throws
+		// SQLException and rolls everything back, so the existing data stays. A missing file
+		// leaves the tables empty; HomePage imports only when the file exists.
+		mDb.beginTransaction();
+		try {
+			mDb.execSQL("DELETE FROM notebook");
+			mDb.execSQL("DELETE FROM tab");
+			mDb.execSQL("DELETE FROM Pages");
 		
-		File file = new File(Environment.getExternalStorageDirectory()
-	        		 + "/MyBinder/" + "MyBinder.sql");		
-		String sqlString = "";
-		if (file.exists()) {
-			FileReader fr = null;
-			try {
-				fr = new FileReader(file);
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
+			File file = new File(Environment.getExternalStorageDirectory()
+		        		 + "/MyBinder/" + "MyBinder.sql");		
+			String sqlString = "";
+			if (file.exists()) {
+				FileReader fr = null;
+				try {
+					fr = new FileReader(file);
+				} catch (FileNotFoundException e) {
+					throw new SQLException("MyBinder.sql could not be opened", e);
+				}
+				BufferedReader br = new BufferedReader(fr);
+
+				String temp = null;
+				try {
+					while ((temp = br.readLine()) != null)
+						sqlString += temp;
+					br.close();
+				} catch (IOException e) {
+					throw new SQLException("MyBinder.sql could not be read", e);
+				}
 			}
-			BufferedReader br = new BufferedReader(fr);
 
-			String temp = null;
-			try {
-				while ((temp = br.readLine()) != null)
-					sqlString += temp;
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
+			Log.i("data", sqlString);
 
-		Log.i("data", sqlString);
+			// Quotes are restored before splitting, which turns each <MBQuote> into the doubled quote
+			// that IMPORT_VALUE accepts inside a string literal. Statement boundaries come only from
+			// <MBLineEnd>, because readLine has already dropped the line breaks.
+			String[] queries = sqlString.replace("<MBQuote>", "''").split("<MBLineEnd>");
 
-		// Quotes are restored before splitting, which turns each <MBQuote> into the doubled quote
-		// that IMPORT_VALUE accepts inside a string literal. Statement boundaries come only from
-		// <MBLineEnd>, because readLine has already dropped the line breaks.
-		String[] queries = sqlString.replace("<MBQuote>", "''").split("<MBLineEnd>");
-
-		Integer QueryCount = queries.length;
+			Integer QueryCount = queries.length;
 		
-		for (Integer x = 0; x < QueryCount; x++) {		
-			// The piece after the last <MBLineEnd> is empty, and so is the whole input when no
-			// file was read; such pieces are skipped.
-			if (queries[x].trim().length() == 0) {
-				continue;
+			for (Integer x = 0; x < QueryCount; x++) {		
+				// The piece after the last <MBLineEnd> is empty, and so is the whole input when no
+				// file was read; such pieces are skipped.
+				if (queries[x].trim().length() == 0) {
+					continue;
+				}
+				if (!IMPORT_STATEMENT.matcher(queries[x]).matches()) {
+					throw new SQLException("Unexpected statement in MyBinder.sql");
+				}
+				mDb.execSQL(queries[x]);
 			}
-			if (!IMPORT_STATEMENT.matcher(queries[x]).matches()) {
-				throw new SQLException("Unexpected statement in MyBinder.sql");
-			}
-			mDb.execSQL(queries[x]);
+			// Imported notes get the same tag cleanup as dbupdates10.
+			fixBackgroundColorTags();
+			mDb.setTransactionSuccessful();
+		} finally {
+			mDb.endTransaction();
 		}
-		// Imported notes get the same tag cleanup as dbupdates10.
-		fixBackgroundColorTags();
 	}
 	
 	/**
@@ -567,7 +580,10 @@ public class MyBinderDBAdapter {
 	}
 	
 	public void commitwal() {
-		mDb.rawQuery("PRAGMA wal_checkpoint", null);
+		// The pragma runs only when its cursor is stepped.
+		Cursor cursor = mDb.rawQuery("PRAGMA wal_checkpoint", null);
+		cursor.moveToFirst();
+		cursor.close();
 	}
 	
 	/**
@@ -592,6 +608,7 @@ public class MyBinderDBAdapter {
 				mDb.execSQL("insert into Pages (NoteBookID, TabNumber, PageNumber) Values (" +
 						NotebookID + "," + TabNumber + "," + PageNumber + ")");
 			}
+			cursor.close();
 			ContentValues args = new ContentValues();
 			args.put(KEY_NOTE, Note);
 			mDb.update("Pages", args, "NoteBookID =" + NotebookID + " and TabNumber =" 
@@ -675,20 +692,20 @@ public class MyBinderDBAdapter {
 		Cursor cursor = mDb.rawQuery("SELECT count(*) FROM Notebook", null);
 		if (cursor.moveToFirst()) {
 			// Inserts into size, tabstyle and pagestyle, so dbupdates1 to 3 must have run first.
-			// NotebookID 5 and 6 assume the two notebook inserts receive those ids.
+			// Each notebook's tabs go to the highest _id, the notebook inserted just before them.
 			if (cursor.getInt(0) < 6) {
 			mDb.execSQL("insert into notebook (NoteBookName) Values ('Notebook 5')");
-			mDb.execSQL("insert into Tab (TabNumber, TabName, NotebookID, size, tabstyle, pagestyle) Values (1,'Tab 1',5,4,1,1)");
-			mDb.execSQL("insert into Tab (TabNumber, TabName, NotebookID, size, tabstyle, pagestyle) Values (2,'Tab 2',5,4,1,1)");
-			mDb.execSQL("insert into Tab (TabNumber, TabName, NotebookID, size, tabstyle, pagestyle) Values (3,'Tab 3',5,4,1,1)");
-			mDb.execSQL("insert into Tab (TabNumber, TabName, NotebookID, size, tabstyle, pagestyle) Values (4,'Tab 4',5,4,1,1)");
-			mDb.execSQL("insert into Tab (TabNumber, TabName, NotebookID, size, tabstyle, pagestyle) Values (5,'Tab 5',5,4,1,1)");
+			mDb.execSQL("insert into Tab (TabNumber, TabName, NotebookID, size, tabstyle, pagestyle) Values (1,'Tab 1',(select max(_id) from notebook),4,1,1)");
+			mDb.execSQL("insert into Tab (TabNumber, TabName, NotebookID, size, tabstyle, pagestyle) Values (2,'Tab 2',(select max(_id) from notebook),4,1,1)");
+			mDb.execSQL("insert into Tab (TabNumber, TabName, NotebookID, size, tabstyle, pagestyle) Values (3,'Tab 3',(select max(_id) from notebook),4,1,1)");
+			mDb.execSQL("insert into Tab (TabNumber, TabName, NotebookID, size, tabstyle, pagestyle) Values (4,'Tab 4',(select max(_id) from notebook),4,1,1)");
+			mDb.execSQL("insert into Tab (TabNumber, TabName, NotebookID, size, tabstyle, pagestyle) Values (5,'Tab 5',(select max(_id) from notebook),4,1,1)");
 			mDb.execSQL("insert into notebook (NoteBookName) Values ('Notebook 6')");
-			mDb.execSQL("insert into Tab (TabNumber, TabName, NotebookID, size, tabstyle, pagestyle) Values (1,'Tab 1',6,4,1,1)");
-			mDb.execSQL("insert into Tab (TabNumber, TabName, NotebookID, size, tabstyle, pagestyle) Values (2,'Tab 2',6,4,1,1)");
-			mDb.execSQL("insert into Tab (TabNumber, TabName, NotebookID, size, tabstyle, pagestyle) Values (3,'Tab 3',6,4,1,1)");
-			mDb.execSQL("insert into Tab (TabNumber, TabName, NotebookID, size, tabstyle, pagestyle) Values (4,'Tab 4',6,4,1,1)");
-			mDb.execSQL("insert into Tab (TabNumber, TabName, NotebookID, size, tabstyle, pagestyle) Values (5,'Tab 5',6,4,1,1)");
+			mDb.execSQL("insert into Tab (TabNumber, TabName, NotebookID, size, tabstyle, pagestyle) Values (1,'Tab 1',(select max(_id) from notebook),4,1,1)");
+			mDb.execSQL("insert into Tab (TabNumber, TabName, NotebookID, size, tabstyle, pagestyle) Values (2,'Tab 2',(select max(_id) from notebook),4,1,1)");
+			mDb.execSQL("insert into Tab (TabNumber, TabName, NotebookID, size, tabstyle, pagestyle) Values (3,'Tab 3',(select max(_id) from notebook),4,1,1)");
+			mDb.execSQL("insert into Tab (TabNumber, TabName, NotebookID, size, tabstyle, pagestyle) Values (4,'Tab 4',(select max(_id) from notebook),4,1,1)");
+			mDb.execSQL("insert into Tab (TabNumber, TabName, NotebookID, size, tabstyle, pagestyle) Values (5,'Tab 5',(select max(_id) from notebook),4,1,1)");
 		}
 		}
 		cursor.close();
@@ -739,6 +756,7 @@ public class MyBinderDBAdapter {
 			// row with _id 1.
 			mDb.execSQL("insert into Updates (UpdateNumber) Values (9)");
 			}				
+		cursor.close();
 	}
 	
 	public void dbupdates10() {	
@@ -772,11 +790,11 @@ public class MyBinderDBAdapter {
 				// text holds no regex metacharacters, so it is matched literally.
 				do {
 				    colorstring = colorstring.replaceAll("<font style=\"BACKGROUND-COLOR: yellow\"><font style=\"BACKGROUND-COLOR: yellow\">", "<font style=\"BACKGROUND-COLOR: yellow\">");	
-					height = colorstring.split("<font style=\"BACKGROUND-COLOR: yellow\"><font style=\"BACKGROUND-COLOR: yellow\">").length - 1;
+					height = colorstring.split("<font style=\"BACKGROUND-COLOR: yellow\"><font style=\"BACKGROUND-COLOR: yellow\">", -1).length - 1;
 				} while (height > 0);
 				do {
 				    colorstring = colorstring.replaceAll("</font></font>", "</font>");	
-					height = colorstring.split("</font></font>").length - 1;
+					height = colorstring.split("</font></font>", -1).length - 1;
 				} while (height > 0);				
 				// Every row is written back, whether it changed or not.
 				saveNote(notebookid, TabNumber, colorstring, pagenumber);
@@ -798,11 +816,11 @@ public class MyBinderDBAdapter {
 				Integer height = 0;
 				do {
 				    colorstring = colorstring.replaceAll("<font style=\"BACKGROUND-COLOR: yellow\"><font style=\"BACKGROUND-COLOR: yellow\">", "<font style=\"BACKGROUND-COLOR: yellow\">");	
-					height = colorstring.split("<font style=\"BACKGROUND-COLOR: yellow\"><font style=\"BACKGROUND-COLOR: yellow\">").length - 1;
+					height = colorstring.split("<font style=\"BACKGROUND-COLOR: yellow\"><font style=\"BACKGROUND-COLOR: yellow\">", -1).length - 1;
 				} while (height > 0);
 				do {
 				    colorstring = colorstring.replaceAll("</font></font>", "</font>");	
-					height = colorstring.split("</font></font>").length - 1;
+					height = colorstring.split("</font></font>", -1).length - 1;
 				} while (height > 0);				
 				saveNote(notebookid, TabNumber, colorstring, pagenumber);
 

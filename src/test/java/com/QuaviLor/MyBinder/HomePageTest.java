@@ -3,7 +3,6 @@ package com.QuaviLor.MyBinder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.SQLException;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -40,6 +38,8 @@ import java.util.List;
 public class HomePageTest extends AppTestBase {
     private static final String STORAGE_MESSAGE = "Storage is not available, please make sure device is"
             + " disconnected from computer.  If applicable, please make sure the device's SD card is installed.";
+    private static final String EXPORT_FAILED = "Backup file could not be written, please make sure the app may use device storage.";
+    private static final String IMPORT_FAILED = "Backup file could not be imported, the existing data was kept.";
 
     private static List<String> names(HomePage home) {
         ListView list = home.findViewById(android.R.id.list);
@@ -173,6 +173,11 @@ public class HomePageTest extends AppTestBase {
         assertEquals("", db.getTabName(2, 1));
         assertEquals("", db.getNote(2, 1, 2));
         assertEquals("Tab 1", db.getTabName(3, 1));
+        db.newNoteBook("Extra", "a", "b", "c", "d", "e", 2);
+        db.deleteNotebook(5);
+        db.dbupdates4();
+        assertEquals("", db.getTabName(5, 1));
+        assertEquals("Tab 5", db.getTabName(7, 5));
         db.close();
     }
 
@@ -209,6 +214,11 @@ public class HomePageTest extends AppTestBase {
         assertFalse(backupFile().exists());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(backupFile().mkdirs());
+        settings(home, R.id.export);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(EXPORT_FAILED, ShadowToast.getTextOfLatestToast());
+        assertTrue(backupFile().delete());
         saveNote(3, 2, 2, "<p>page two</p>");
         settings(home, R.id.export);
         answer(AlertDialog.BUTTON_POSITIVE);
@@ -263,18 +273,28 @@ public class HomePageTest extends AppTestBase {
     }
 
     @Test
-    public void importRunsOnlyTheInsertsThatExportWrites() throws Exception {
-        startHome();
-        MyBinderDBAdapter db = db();
+    public void anImportThatFailsKeepsTheDataAndSaysSo() throws Exception {
+        HomePage home = startHome();
+        // Three statements that the check rejects, then an insert that SQLite refuses
         for (String foreign : new String[] {"DROP TABLE Updates",
                 notebookRow(7, "x", 1, "a", "b") + "; DROP TABLE Updates",
-                "INSERT INTO Updates (UpdateNumber) VALUES (1)"}) {
-            writeBackup(notebookRow(6, "It''s kept", 1, "a", "b"), foreign);
-            assertThrows(SQLException.class, db::importsql);
-            assertEquals("It's kept", db.getNoteBookName(6));
+                "INSERT INTO Updates (UpdateNumber) VALUES (1)", notebookRow(6, "same id", 1, "a", "b")}) {
+            writeBackup(notebookRow(6, "It''s new", 1, "a", "b"), foreign);
+            settings(home, R.id.importb);
+            answer(AlertDialog.BUTTON_POSITIVE);
+            assertEquals(IMPORT_FAILED, ShadowToast.getTextOfLatestToast());
+            assertEquals(List.of("Notebook 1", "Notebook 2", "Notebook 3", "Notebook 4"), names(home));
+            MyBinderDBAdapter db = db();
             assertEquals(10, db.getUpdateNumber());
+            assertEquals("Tab 1", db.getTabName(1, 1));
+            db.close();
         }
-        db.close();
+        // A backup path that cannot be opened as a file
+        assertTrue(backupFile().delete() && backupFile().mkdirs());
+        settings(home, R.id.importb);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(IMPORT_FAILED, ShadowToast.getTextOfLatestToast());
+        assertEquals(4, names(home).size());
     }
 
     @Test

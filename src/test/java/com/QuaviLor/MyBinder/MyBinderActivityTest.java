@@ -116,6 +116,12 @@ public class MyBinderActivityTest extends AppTestBase {
         answer(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("1/1", text(screen, R.id.pagenum));
         assertEquals("page one", page(screen).getText().toString());
+        click(screen.findViewById(R.id.rarrow));
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        idle();
+        type(page(screen), ", kept");
+        click(screen.findViewById(R.id.larrow));
+        assertEquals("page one, kept", page(screen).getText().toString().trim());
 
         click(screen.findViewById(R.id.rarrow));
         answer(AlertDialog.BUTTON_POSITIVE);
