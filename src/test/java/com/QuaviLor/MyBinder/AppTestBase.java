@@ -50,13 +50,17 @@ abstract class AppTestBase {
         click(latestDialog().findViewById(buttonId));
     }
 
-    /** Taps a notebook row and starts the notebook screen with the intent that the tap started. */
-    static ActivityController<MyBinderActivity> openNotebook(HomePage home, int row) {
+    /** Taps a notebook row and returns the intent that the tap started. */
+    static Intent tapRow(HomePage home, int row) {
         ListView list = home.findViewById(android.R.id.list);
         shadowOf(list).performItemClick(row);
         idle();
-        Intent started = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(MyBinderActivity.class, started).setup();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** Taps a notebook row and starts the notebook screen with the intent that the tap started. */
+    static ActivityController<MyBinderActivity> openNotebook(HomePage home, int row) {
+        return Robolectric.buildActivity(MyBinderActivity.class, tapRow(home, row)).setup();
     }
 
     static MyBinderDBAdapter db() {

@@ -96,10 +96,7 @@ public class HomePageTest extends AppTestBase {
         HomePage home = startHome();
         settings(home, R.id.importb);
         answer(AlertDialog.BUTTON_POSITIVE);
-        ListView list = home.findViewById(android.R.id.list);
-        shadowOf(list).performItemClick(0);
-        idle();
-        Intent started = shadowOf(home).getNextStartedActivity();
+        Intent started = tapRow(home, 0);
         assertEquals(MyBinderActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("ID", 0));
         MyBinderDBAdapter db = db();
