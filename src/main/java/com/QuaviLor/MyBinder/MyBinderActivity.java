@@ -195,28 +195,22 @@ public class MyBinderActivity extends Activity implements OnClickListener, OnLon
             editText.setText(Html.fromHtml(mDbHelper.getNote(ID, tabnum, pagenum).toString()), BufferType.SPANNABLE);
             int size = mDbHelper.getSize(ID, tab);
             if(size == 1) {
-            	float size12 = 12;
-            	editText.setTextSize(size12);
+            	editText.setTextSize(12);
             }
             else if(size == 2) {
-            	float size14 = 14;
-            	editText.setTextSize(size14);
+            	editText.setTextSize(14);
             }
             else if(size == 3) {
-            	float size16 = 16;
-            	editText.setTextSize(size16);
+            	editText.setTextSize(16);
             }
             else if(size == 4) {
-            	float size18 = 18;
-            	editText.setTextSize(size18);
+            	editText.setTextSize(18);
             }
             else if(size == 5) {
-            	float size20 = 20;
-            	editText.setTextSize(size20);
+            	editText.setTextSize(20);
             }
             else if(size == 6) {
-            	float size22 = 22;
-            	editText.setTextSize(size22);
+            	editText.setTextSize(22);
             }
 
             // Tab style 1 is bold in the default face and 2 is the bold Segoe asset. Other values
@@ -590,28 +584,22 @@ public class MyBinderActivity extends Activity implements OnClickListener, OnLon
         // Size codes 1 to 6 map to 12 to 22 sp (12 + 2 × (code − 1)). Any other code leaves the
         // current size unchanged.
         if(size == 1) {
-        	float size12 = 12;
-        	editText.setTextSize(size12);
+        	editText.setTextSize(12);
         }
         else if(size == 2) {
-        	float size14 = 14;
-        	editText.setTextSize(size14);
+        	editText.setTextSize(14);
         }
         else if(size == 3) {
-        	float size16 = 16;
-        	editText.setTextSize(size16);
+        	editText.setTextSize(16);
         }
         else if(size == 4) {
-        	float size18 = 18;
-        	editText.setTextSize(size18);
+        	editText.setTextSize(18);
         }
         else if(size == 5) {
-        	float size20 = 20;
-        	editText.setTextSize(size20);
+        	editText.setTextSize(20);
         }
         else if(size == 6) {
-        	float size22 = 22;
-        	editText.setTextSize(size22);
+        	editText.setTextSize(22);
         }
         int pageStyle = mDbHelper.getPageStyle(ID, tabnum);
         if(pageStyle == 1) {
@@ -699,28 +687,22 @@ public class MyBinderActivity extends Activity implements OnClickListener, OnLon
 		editText.setText(Html.fromHtml(mDbHelper.getNote(ID, tabnum, pagenum).toString()), BufferType.SPANNABLE);
 		int size = mDbHelper.getSize(ID, tabnum);
         if(size == 1) {
-        	float size12 = 12;
-        	editText.setTextSize(size12);
+        	editText.setTextSize(12);
         }
         else if(size == 2) {
-        	float size14 = 14;
-        	editText.setTextSize(size14);
+        	editText.setTextSize(14);
         }
         else if(size == 3) {
-        	float size16 = 16;
-        	editText.setTextSize(size16);
+        	editText.setTextSize(16);
         }
         else if(size == 4) {
-        	float size18 = 18;
-        	editText.setTextSize(size18);
+        	editText.setTextSize(18);
         }
         else if(size == 5) {
-        	float size20 = 20;
-        	editText.setTextSize(size20);
+        	editText.setTextSize(20);
         }
         else if(size == 6) {
-        	float size22 = 22;
-        	editText.setTextSize(size22);
+        	editText.setTextSize(22);
         }
         int pageStyle = mDbHelper.getPageStyle(ID, tabnum);
         if(pageStyle == 1) {
