@@ -62,7 +62,6 @@ public class MyBinderActivity extends Activity implements OnClickListener, OnLon
 	Integer tabStyle, tabStyle2, tabStyle3, tabStyle4, tabStyle5, ID;
 	private AdView adView;
 	String note;
-	private SpanConvert SpanConvert_2;
 	/**
 	 * Order matters: index i stands for stored size code i + 1.
 	 */
