@@ -982,8 +982,8 @@ public class MyBinderActivity extends Activity implements OnClickListener, OnLon
 		}
 		public View getCustomView(int position, View convertView, ViewGroup parent) {
 			LayoutInflater inflater=getLayoutInflater();
-			View mySpinner = inflater.inflate(R.layout.fontstylerow, parent, false);
-			final TextView main_text = (TextView) mySpinner .findViewById(R.id.fontstyle);
+			View row = inflater.inflate(R.layout.fontstylerow, parent, false);
+			final TextView main_text = (TextView) row.findViewById(R.id.fontstyle);
 			main_text.setText(FontStyle[position]);
 			Typeface type = Typeface.createFromAsset(getAssets(), "segoeBold.ttf"); 
 	        if(FontStyle[position].equals("Default")) {
@@ -992,7 +992,7 @@ public class MyBinderActivity extends Activity implements OnClickListener, OnLon
 	        else if(FontStyle[position].equals("Segoe Script")) {
 	        	main_text.setTypeface(type);
 	        }
-			return mySpinner;
+			return row;
 		}
 	}
 	/**
@@ -1012,8 +1012,8 @@ public class MyBinderActivity extends Activity implements OnClickListener, OnLon
 		}
 		public View getCustomView(int position, View convertView, ViewGroup parent) {
 			LayoutInflater inflater=getLayoutInflater();
-			View mySpinner = inflater.inflate(R.layout.fontsizerow, parent, false);
-			final TextView main_text = (TextView) mySpinner .findViewById(R.id.fontsize);
+			View row = inflater.inflate(R.layout.fontsizerow, parent, false);
+			final TextView main_text = (TextView) row.findViewById(R.id.fontsize);
 			main_text.setText(FontSize[position]);
 	        if(FontSize[position].equals("Font Size 12")) {
 	        	main_text.setTextSize(12);
@@ -1033,7 +1033,7 @@ public class MyBinderActivity extends Activity implements OnClickListener, OnLon
 	        else if(FontSize[position].equals("Font Size 22")) {
 	        	main_text.setTextSize(22);
 	        }
-			return mySpinner;
+			return row;
 		}	
 	}
 
