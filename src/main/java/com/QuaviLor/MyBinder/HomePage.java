@@ -213,7 +213,7 @@ public class HomePage extends ListActivity {
                         Button addNotebookButton = (Button) dialog.findViewById(R.id.Button01);
                         addNotebookButton.setText("Add Notebook");
                         addNotebookButton.setOnClickListener(new View.OnClickListener() {
-                            public void onClick(View view4){
+                            public void onClick(View view){
                                 String notebook = notebookName.getText().toString();
                                 String tab1 = tab1Name.getText().toString();
                                 String tab2 = tab2Name.getText().toString();
@@ -373,7 +373,7 @@ public class HomePage extends ListActivity {
         // The listener is set again on every refresh, so it always captures the latest cursor and
         // dialog builder.
         notebooklist.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int pos, long id) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, final int pos, long id) {
                 // nid is read from the shared cursor field as it is at the moment of the long
                 // press. All edits and the delete below apply to this id.
                 final Integer nid = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -553,8 +553,8 @@ public class HomePage extends ListActivity {
                     nb.setText(c.getString(column));
                     break;
                 case R.id.createddate:
-                    TextView uv = (TextView) view;
-                    uv.setText(c.getString(column));
+                    TextView cd = (TextView) view;
+                    cd.setText(c.getString(column));
                     break;
                 case R.id.lastopened:
                     TextView lo = (TextView) view;
