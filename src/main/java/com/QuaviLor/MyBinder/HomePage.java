@@ -571,8 +571,8 @@ public class HomePage extends ListActivity {
     // SORT ORDER SPINNER ADAPTER
     public class AdapterSortSpinner extends ArrayAdapter<String> {
 
-        public AdapterSortSpinner(Context context,int notebookcolor, String[] sortoptions) {
-            super(context, notebookcolor, sortoptions);
+        public AdapterSortSpinner(Context context,int textViewResourceId, String[] sortoptions) {
+            super(context, textViewResourceId, sortoptions);
         }
 
         @Override
@@ -600,8 +600,8 @@ public class HomePage extends ListActivity {
     // NOTEBOOK COLOR SPINNER ADAPTER
     public class AdapterNoteBookColor extends ArrayAdapter<String> {
 
-        public AdapterNoteBookColor(Context context,int notebookcolor, String[] notebookColor) {
-            super(context, notebookcolor, notebookColor);
+        public AdapterNoteBookColor(Context context,int textViewResourceId, String[] notebookColor) {
+            super(context, textViewResourceId, notebookColor);
         }
 
         // It gets a View that displays in the drop down popup the data at the specified position
