@@ -784,18 +784,18 @@ public class MyBinderDBAdapter {
 				if (colorstring == null) {
 					colorstring = "";
 				}
-				Integer height = 0;
+				Integer pairs = 0;
 				// Each replaceAll pass merges non-overlapping pairs, so three openers in a row
 				// become two, then one. Passes repeat while split still reports a pair. The tag
 				// text holds no regex metacharacters, so it is matched literally.
 				do {
 				    colorstring = colorstring.replaceAll("<font style=\"BACKGROUND-COLOR: yellow\"><font style=\"BACKGROUND-COLOR: yellow\">", "<font style=\"BACKGROUND-COLOR: yellow\">");	
-					height = colorstring.split("<font style=\"BACKGROUND-COLOR: yellow\"><font style=\"BACKGROUND-COLOR: yellow\">", -1).length - 1;
-				} while (height > 0);
+					pairs = colorstring.split("<font style=\"BACKGROUND-COLOR: yellow\"><font style=\"BACKGROUND-COLOR: yellow\">", -1).length - 1;
+				} while (pairs > 0);
 				do {
 				    colorstring = colorstring.replaceAll("</font></font>", "</font>");	
-					height = colorstring.split("</font></font>", -1).length - 1;
-				} while (height > 0);				
+					pairs = colorstring.split("</font></font>", -1).length - 1;
+				} while (pairs > 0);				
 				// Every row is written back, whether it changed or not.
 				saveNote(notebookid, TabNumber, colorstring, pagenumber);
 			} while (cursor2.moveToNext());
@@ -813,15 +813,15 @@ public class MyBinderDBAdapter {
 				if (colorstring == null) {
 					colorstring = "";
 				}
-				Integer height = 0;
+				Integer pairs = 0;
 				do {
 				    colorstring = colorstring.replaceAll("<font style=\"BACKGROUND-COLOR: yellow\"><font style=\"BACKGROUND-COLOR: yellow\">", "<font style=\"BACKGROUND-COLOR: yellow\">");	
-					height = colorstring.split("<font style=\"BACKGROUND-COLOR: yellow\"><font style=\"BACKGROUND-COLOR: yellow\">", -1).length - 1;
-				} while (height > 0);
+					pairs = colorstring.split("<font style=\"BACKGROUND-COLOR: yellow\"><font style=\"BACKGROUND-COLOR: yellow\">", -1).length - 1;
+				} while (pairs > 0);
 				do {
 				    colorstring = colorstring.replaceAll("</font></font>", "</font>");	
-					height = colorstring.split("</font></font>", -1).length - 1;
-				} while (height > 0);				
+					pairs = colorstring.split("</font></font>", -1).length - 1;
+				} while (pairs > 0);				
 				saveNote(notebookid, TabNumber, colorstring, pagenumber);
 
 			} while (cursor3.moveToNext());
