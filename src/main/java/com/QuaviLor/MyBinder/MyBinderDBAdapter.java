@@ -517,19 +517,13 @@ public class MyBinderDBAdapter {
 		        		 + "/MyBinder/" + "MyBinder.sql");		
 			String sqlString = "";
 			if (file.exists()) {
-				FileReader fr = null;
-				try {
-					fr = new FileReader(file);
-				} catch (FileNotFoundException e) {
-					throw new SQLException("MyBinder.sql could not be opened", e);
-				}
-				BufferedReader br = new BufferedReader(fr);
-
-				String temp = null;
-				try {
+				// The reader is closed whether the read succeeds or fails.
+				try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+					String temp = null;
 					while ((temp = br.readLine()) != null)
 						sqlString += temp;
-					br.close();
+				} catch (FileNotFoundException e) {
+					throw new SQLException("MyBinder.sql could not be opened", e);
 				} catch (IOException e) {
 					throw new SQLException("MyBinder.sql could not be read", e);
 				}
